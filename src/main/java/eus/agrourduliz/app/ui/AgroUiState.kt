@@ -10,7 +10,7 @@ data class AgroUiState(
     val currentTab: AgroTab = AgroTab.HOME,
     val selectedCategory: ProductCategory = ProductCategory.ALL,
     val searchQuery: String = "",
-    val products: List<Product> = AgroRepository.getProducts(),
+    val products: List<Product> = AgroRepository.products,
     val orderItems: List<OrderItem> = emptyList(),
     val contactForm: ContactFormState = ContactFormState(),
     val activeLegalSection: LegalSection? = null

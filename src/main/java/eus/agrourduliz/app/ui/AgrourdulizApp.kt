@@ -81,9 +81,9 @@ fun AgrourdulizApp(
         topBar = {
             Column {
                 AgroTopAppBar(
-                    totalOrderUnits = state.totalOrderUnits,
-                    onOpenOrderList = { viewModel.selectTab(AgroTab.ORDER) },
-                    onOpenHome = { viewModel.selectTab(AgroTab.HOME) },
+                    orderItemCount = state.totalOrderUnits,
+                    onOrderClick = { viewModel.selectTab(AgroTab.ORDER) },
+                    onBrandClick = { viewModel.selectTab(AgroTab.HOME) },
                 )
                 // si hay update y el diálogo está cerrado, ofrecer un banner como recordatorio
                 val updateInfo = availableUpdate
@@ -91,7 +91,7 @@ fun AgrourdulizApp(
                 // together. It stays for the rest of the session once an update is known.
                 if (updateInfo != null && !showUpdateDialog) {
                     AppUpdateBanner(
-                        latestVersionName = updateInfo.latestVersionName,
+                        versionName = updateInfo.latestVersionName,
                         onUpdateClick = {
                             AndroidIntents.openUrl(context, updateInfo.downloadUrl)
                         },
@@ -165,8 +165,8 @@ fun AgrourdulizApp(
                 searchQuery = state.searchQuery,
                 quantityFor = { productId -> state.quantityOf(productId) },
                 onCategorySelected = viewModel::selectCategory,
-                onSearchQueryChanged = viewModel::onSearchQueryChanged,
-                onClearFilters = viewModel::clearFilters,
+                onSearchQueryChanged = viewModel::updateSearchQuery,
+                onClearFilters = viewModel::clearCatalogFilters,
                 onAddToOrder = { product ->
                     viewModel.addProductToOrder(product)
                     scope.showMessage(snackbarHostState, "Añadido: ${product.name}")
@@ -179,7 +179,7 @@ fun AgrourdulizApp(
                 orderItems = state.orderItems,
                 estimatedTotal = state.estimatedOrderTotal,
                 isCheckoutLoading = isCheckoutLoading,
-                onQuantityChanged = viewModel::updateQuantity,
+                onQuantityChanged = viewModel::updateOrderQuantity,
                 onClearOrder = {
                     viewModel.clearOrder()
                     scope.showMessage(snackbarHostState, "Lista de pedido vaciada")
@@ -247,24 +247,24 @@ fun AgrourdulizApp(
             )
 
             AgroTab.CONTACT -> ContactScreen(
-                contactForm = state.contactForm,
-                onFarmerNameChanged = viewModel::updateFarmerName,
-                onPhoneChanged = viewModel::updatePhone,
-                onEmailChanged = viewModel::updateEmail,
-                onInterestChanged = viewModel::updateInterest,
-                onDeliveryPreferenceChanged = viewModel::updateDeliveryPreference,
-                onMessageChanged = viewModel::updateMessage,
-                onSubmit = {
+                formState = state.contactForm,
+                onNameChange = viewModel::updateContactName,
+                onPhoneChange = viewModel::updateContactPhone,
+                onEmailChange = viewModel::updateContactEmail,
+                onTopicChange = viewModel::updateContactTopic,
+                onMessageChange = viewModel::updateContactMessage,
+                onPrivacyChange = viewModel::updateContactPrivacy,
+                onSubmitForm = {
                     if (viewModel.submitContactForm()) {
                         scope.showMessage(snackbarHostState, "¡Consulta preparada con éxito!")
                     }
                 },
-                onReset = viewModel::resetContactForm,
+                onResetForm = viewModel::resetContactForm,
                 onOpenMap = { AndroidIntents.openMap(context) },
-                onOpenPhone = { AndroidIntents.openDialer(context) },
-                onOpenEmail = { AndroidIntents.openEmail(context) },
-                onOpenWhatsApp = { message -> AndroidIntents.openWhatsAppOrShare(context, message) },
-                onOpenLegal = viewModel::openLegalSection,
+                onCallStore = { AndroidIntents.openDialer(context) },
+                onEmailStore = { AndroidIntents.openEmail(context) },
+                onWhatsAppStore = { message -> AndroidIntents.openWhatsAppOrShare(context, message) },
+                onOpenLegal = viewModel::openLegalDialog,
                 modifier = Modifier.padding(innerPadding),
             )
         }

@@ -20,11 +20,11 @@ class AgrourdulizViewModel : ViewModel() {
     val uiState: StateFlow<AgroUiState> = _uiState.asStateFlow()
 
     fun selectTab(tab: AgroTab) {
-        _uiState.update { current -> current.copy(tab = tab) }
+        _uiState.update { current -> current.copy(currentTab = tab) }
     }
 
     fun selectCategory(category: ProductCategory) {
-        _uiState.update { current -> current.copy(category = category) }
+        _uiState.update { current -> current.copy(selectedCategory = category) }
     }
 
     /**
@@ -33,21 +33,21 @@ class AgrourdulizViewModel : ViewModel() {
     fun openCatalogWithCategory(category: ProductCategory) {
         _uiState.update { current ->
             current.copy(
-                tab = AgroTab.CATALOG,
-                category = category,
+                currentTab = AgroTab.CATALOG,
+                selectedCategory = category,
             )
         }
     }
 
     fun updateSearchQuery(query: String) {
-        _uiState.update { current -> current.copy(query = query) }
+        _uiState.update { current -> current.copy(searchQuery = query) }
     }
 
     fun clearCatalogFilters() {
         _uiState.update { current ->
             current.copy(
-                category = ProductCategory.ALL,
-                query = "",
+                selectedCategory = ProductCategory.ALL,
+                searchQuery = "",
             )
         }
     }
@@ -111,7 +111,7 @@ class AgrourdulizViewModel : ViewModel() {
         }
         _uiState.update { current ->
             current.copy(
-                tab = AgroTab.CONTACT,
+                currentTab = AgroTab.CONTACT,
                 contactForm =
                     current.contactForm.copy(
                         topic = ContactTopic.PEDIDO,
@@ -204,10 +204,10 @@ class AgrourdulizViewModel : ViewModel() {
     }
 
     fun openLegalDialog(section: LegalSection) {
-        _uiState.update { current -> current.copy(legalSection = section) }
+        _uiState.update { current -> current.copy(activeLegalSection = section) }
     }
 
     fun closeLegalDialog() {
-        _uiState.update { current -> current.copy(legalSection = null) }
+        _uiState.update { current -> current.copy(activeLegalSection = null) }
     }
 }

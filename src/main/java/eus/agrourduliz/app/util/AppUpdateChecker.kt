@@ -21,7 +21,11 @@ import kotlinx.coroutines.withContext
  * Cualquier error de red/parsing se traga en silencio y se devuelve `null` (sin actualización).
  */
 object AppUpdateChecker {
-    private const val VERSION_URL = "https://tienda.example/app/version.json"
+    /** The shop's web; the system property agrourduliz.web points runs and tests at another one. */
+    val shopWeb: String
+        get() = System.getProperty("agrourduliz.web", "https://tienda.example/")
+
+    private val VERSION_URL get() = "${shopWeb}app/version.json"
 
     /** Defensa en profundidad: rechaza descargas que no vengan de la web propia. */
     private const val ALLOWED_PREFIX = "https://tienda.example/"

@@ -20,11 +20,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import eus.agrourduliz.app.data.AgroRepository
 import eus.agrourduliz.app.model.ProductCategory
-import eus.agrourduliz.app.ui.theme.forest700
-import eus.agrourduliz.app.ui.theme.forest900
-import eus.agrourduliz.app.ui.theme.stone500
-import eus.agrourduliz.app.ui.theme.stone600
-import eus.agrourduliz.app.ui.theme.terracotta600
+import eus.agrourduliz.app.ui.theme.Forest700
+import eus.agrourduliz.app.ui.theme.Forest900
+import eus.agrourduliz.app.ui.theme.Stone500
+import eus.agrourduliz.app.ui.theme.Stone600
+import eus.agrourduliz.app.ui.theme.Terracotta600
 
 /**
  * These lambdas are stored as object properties, so each is created once and the same instance is
@@ -41,17 +41,17 @@ internal object `ComposableSingletons$CatalogScreenKt` {
                 Text(
                     text = "CATÁLOGO DE TEMPORADA",
                     style = MaterialTheme.typography.labelSmall,
-                    color = terracotta600,
+                    color = Terracotta600,
                 )
                 Text(
                     text = "Prepara tu pedido o presupuesto",
                     style = MaterialTheme.typography.headlineMedium,
-                    color = forest900,
+                    color = Forest900,
                 )
                 Text(
                     text = "Selecciona los productos que necesitas y añádelos a tu lista para recoger en tienda o consultar por WhatsApp.",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = stone600,
+                    color = Stone600,
                 )
             }
         }
@@ -61,7 +61,7 @@ internal object `ComposableSingletons$CatalogScreenKt` {
             Text(
                 text = "Buscar plantón, pienso, txakoli...",
                 style = MaterialTheme.typography.bodyMedium,
-                color = stone500,
+                color = Stone500,
             )
         }
 
@@ -70,7 +70,7 @@ internal object `ComposableSingletons$CatalogScreenKt` {
             Icon(
                 imageVector = Icons.Rounded.Search,
                 contentDescription = "Buscar",
-                tint = stone500,
+                tint = Stone500,
             )
         }
 
@@ -83,13 +83,13 @@ internal object `ComposableSingletons$CatalogScreenKt` {
             Icon(
                 imageVector = Icons.Rounded.Close,
                 contentDescription = "Limpiar búsqueda",
-                tint = stone500,
+                tint = Stone500,
             )
         }
 
     internal val lambda38906356: @Composable RowScope.() -> Unit =
         {
-            Text("Mostrar todo el catálogo", color = forest700, fontWeight = FontWeight.Bold)
+            Text("Mostrar todo el catálogo", color = Forest700, fontWeight = FontWeight.Bold)
         }
 
     /**
@@ -120,11 +120,11 @@ internal object `ComposableSingletons$CatalogScreenKt` {
                 selectedCategory = ProductCategory.ALL,
                 searchQuery = "",
                 quantityFor = { if (it == 1) 2 else 0 },
-                onQueryChange = {},
-                onCategorySelect = {},
+                onCategorySelected = {},
+                onSearchQueryChanged = {},
                 onClearFilters = {},
-                onProductSelect = {},
-                onAddRequest = {},
+                onAddToOrder = {},
+                onViewOrder = {},
             )
         }
     // </editor-fold>

@@ -38,7 +38,7 @@ import eus.agrourduliz.app.ui.theme.Terracotta500
  * Held once as static instances so the lambdas are not recreated each time
  * `HomeScreen` is composed.
  */
-private object HomeScreenSingletons {
+internal object HomeScreenSingletons {
 
     /** "About Km 0" section — item scope. */
     val aboutKm0Item: @Composable LazyItemScope.() -> Unit = { AboutKm0Section() }
@@ -115,7 +115,7 @@ private object HomeScreenSingletons {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(190.dp),
-                caption = "Huerta y Tradición en Urduliz"
+                fallbackLabel = "Huerta y Tradición en Urduliz"
             )
             // The background comes before the padding so the Forest800 fill covers the 16dp padded
             // edges too. Swapping the two would leave a 16dp uncoloured border around the text
@@ -162,6 +162,6 @@ private object HomeScreenSingletons {
 
     /** `HomeScreen` with no-op callbacks. */
     val homeScreenPreview: @Composable () -> Unit = {
-        HomeScreen(onViewCatalog = {}, onContactSubmit = {}, onCategorySelected = {})
+        HomeScreen(onOpenCatalog = {}, onOpenContact = {}, onOpenContactWithCategory = {})
     }
 }

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 
 import eus.agrourduliz.app.data.AgroRepository
 import eus.agrourduliz.app.model.OrderItem
-import eus.agrourduliz.app.ui.theme.stone500
-import eus.agrourduliz.app.ui.theme.stone600
-import eus.agrourduliz.app.ui.theme.stone700
+import eus.agrourduliz.app.ui.theme.Stone500
+import eus.agrourduliz.app.ui.theme.Stone600
+import eus.agrourduliz.app.ui.theme.Stone700
 
 /**
  * Each lambda is a val of an object, so one instance is built on first access and the same
@@ -38,10 +38,10 @@ internal object OrderListScreenSingletons {
       imageVector = Icons.Rounded.DeleteOutline,
       contentDescription = null,
       modifier = Modifier.size(18.dp),
-      tint = stone500,
+      tint = Stone500,
     )
     Spacer(Modifier.width(4.dp))
-    Text("Vaciar", color = stone600)
+    Text("Vaciar", color = Stone600)
   }
 
   val lambda625886945: @Composable
@@ -87,7 +87,7 @@ internal object OrderListScreenSingletons {
       imageVector = Icons.Rounded.Remove,
       contentDescription = "Quitar uno",
       modifier = Modifier.size(16.dp),
-      tint = stone700,
+      tint = Stone700,
     )
   }
 
@@ -100,7 +100,7 @@ internal object OrderListScreenSingletons {
       imageVector = Icons.Rounded.Add,
       contentDescription = "Añadir uno",
       modifier = Modifier.size(16.dp),
-      tint = stone700,
+      tint = Stone700,
     )
   }
 
@@ -121,14 +121,15 @@ internal object OrderListScreenSingletons {
     )
     OrderListScreen(
       orderItems = mockItems,
-      totalPrice = 21.50,
-      onIncreaseQuantity = { _, _ -> },
-      onDecreaseQuantity = {},
-      onRemoveItem = {},
+      estimatedTotal = 21.50,
+      isCheckoutLoading = false,
+      onQuantityChanged = { _, _ -> },
       onClearOrder = {},
-      onStartOrdering = {},
-      onViewYearlyFee = {},
-      onPayYearlyFee = {}
+      onCheckout = {},
+      onOpenWhatsApp = {},
+      onCopyOrder = {},
+      onSendOrderToContactForm = {},
+      onBackToCatalog = {}
     )
   }
 }
