@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = TALL_PHONE)
 class AppLauncher {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
