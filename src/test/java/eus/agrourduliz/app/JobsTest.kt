@@ -29,8 +29,6 @@ import eus.agrourduliz.app.model.LegalSection
 import eus.agrourduliz.app.model.OrderItem
 import eus.agrourduliz.app.ui.AgroUiState
 import org.junit.Assert.assertEquals
-import coil.Coil
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,10 +41,6 @@ import org.robolectric.annotation.Config
 class JobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
-
-    /** Coil's image loader is a singleton: one built for a finished test's app would hang the next. */
-    @After
-    fun resetImageLoader() = Coil.reset()
 
     private val gernika = AgroRepository.products[0]
     private val honey = AgroRepository.products[5]

@@ -15,8 +15,6 @@ import eus.agrourduliz.app.ui.AgroUiState
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import coil.Coil
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -35,10 +33,6 @@ class ShopWebJobsTest {
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(web).around(rule)
-
-    /** Coil's image loader is a singleton: one built for a finished test's app would hang the next. */
-    @After
-    fun resetImageLoader() = Coil.reset()
 
     @Test
     fun updateCheckShowsDialogThenBanner() {
