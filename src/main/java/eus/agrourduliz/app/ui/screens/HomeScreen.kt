@@ -28,6 +28,7 @@ import eus.agrourduliz.app.R
 import eus.agrourduliz.app.data.AgroRepository
 import eus.agrourduliz.app.model.ProductCategory
 import eus.agrourduliz.app.model.StoreInfo
+import eus.agrourduliz.app.ui.components.AgroCard
 import eus.agrourduliz.app.ui.components.AgroRemoteImage
 import eus.agrourduliz.app.ui.theme.Earth200
 import eus.agrourduliz.app.ui.theme.Earth50
@@ -96,7 +97,7 @@ fun HomeScreen(
         }
 
         items(AgroRepository.specialties) { specialty ->
-            HomeCard {
+            AgroCard {
                 Text(specialty.title, color = Forest900, style = MaterialTheme.typography.titleMedium)
                 Text(specialty.description, color = Stone600, style = MaterialTheme.typography.bodySmall)
                 Button(
@@ -108,7 +109,7 @@ fun HomeScreen(
         }
 
         item {
-            HomeCard {
+            AgroCard {
                 AgroRemoteImage(
                     imageUrl = "",
                     contentDescription = "Snacks naturales Bepetclub",
@@ -146,25 +147,10 @@ fun HomeScreen(
     }
 }
 
-@Composable
-private fun HomeCard(content: @Composable () -> Unit) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(20.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Earth200)
-    ) {
-        Column(
-            modifier = Modifier.padding(18.dp),
-            verticalArrangement = Arrangement.spacedBy(10.dp)
-        ) { content() }
-    }
-}
-
 /** About the shop and its Km 0 producers. */
 @Composable
 internal fun AboutKm0Section() {
-    HomeCard {
+    AgroCard {
         AgroRemoteImage(
             imageUrl = StoreInfo.ABOUT_IMAGE_URL,
             contentDescription = "Productores de Uribe Kosta",

@@ -10,15 +10,12 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -34,8 +31,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import eus.agrourduliz.app.data.AgroRepository
 import eus.agrourduliz.app.model.OrderItem
+import eus.agrourduliz.app.ui.components.AgroCard
 import eus.agrourduliz.app.ui.components.AgroRemoteImage
-import eus.agrourduliz.app.ui.theme.Earth200
 import eus.agrourduliz.app.ui.theme.Earth300
 import eus.agrourduliz.app.ui.theme.Earth50
 import eus.agrourduliz.app.ui.theme.Forest800
@@ -74,7 +71,7 @@ fun OrderListScreen(
 
         if (orderItems.isEmpty()) {
             item {
-                OrderCard {
+                AgroCard {
                     Text("Tu lista está vacía. Añade productos desde el catálogo.", color = Stone600, style = MaterialTheme.typography.bodyMedium)
                     Button(
                         onClick = onBackToCatalog,
@@ -88,7 +85,7 @@ fun OrderListScreen(
         }
 
         items(orderItems, key = { it.product.id }) { item ->
-            OrderCard {
+            AgroCard {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -125,7 +122,7 @@ fun OrderListScreen(
         }
 
         item {
-            OrderCard {
+            AgroCard {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Total orientativo", color = Forest900, style = MaterialTheme.typography.titleMedium)
                     Spacer(Modifier.weight(1f))
@@ -181,20 +178,5 @@ fun OrderListScreen(
                 )
             }
         }
-    }
-}
-
-@Composable
-private fun OrderCard(content: @Composable () -> Unit) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Earth200)
-    ) {
-        Column(
-            modifier = Modifier.padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(10.dp)
-        ) { content() }
     }
 }
