@@ -36,12 +36,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import eus.agrourduliz.app.data.AgroRepository
 import eus.agrourduliz.app.model.Product
 import eus.agrourduliz.app.model.ProductCategory
 import eus.agrourduliz.app.ui.components.AgroRemoteImage
 import eus.agrourduliz.app.ui.screens.`ComposableSingletons$CatalogScreenKt` as Pieces
+import eus.agrourduliz.app.ui.theme.AgrourdulizTheme
 import eus.agrourduliz.app.ui.theme.Earth100
 import eus.agrourduliz.app.ui.theme.Earth200
 import eus.agrourduliz.app.ui.theme.Earth300
@@ -208,4 +210,10 @@ private fun ProductCard(product: Product, quantity: Int, onAddToOrder: () -> Uni
             }
         }
     }
+}
+
+@Preview
+@Composable
+fun CatalogScreenPreview() {
+    AgrourdulizTheme(content = Pieces.lambda1342929121)
 }

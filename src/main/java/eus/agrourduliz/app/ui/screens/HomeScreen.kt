@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import eus.agrourduliz.app.R
 import eus.agrourduliz.app.data.AgroRepository
@@ -30,6 +31,7 @@ import eus.agrourduliz.app.model.ProductCategory
 import eus.agrourduliz.app.model.StoreInfo
 import eus.agrourduliz.app.ui.components.AgroCard
 import eus.agrourduliz.app.ui.components.AgroRemoteImage
+import eus.agrourduliz.app.ui.theme.AgrourdulizTheme
 import eus.agrourduliz.app.ui.theme.Earth200
 import eus.agrourduliz.app.ui.theme.Earth50
 import eus.agrourduliz.app.ui.theme.Forest800
@@ -171,4 +173,10 @@ internal fun AboutKm0Section() {
             style = MaterialTheme.typography.labelMedium
         )
     }
+}
+
+@Preview
+@Composable
+fun HomeScreenPreview() {
+    AgrourdulizTheme(content = HomeScreenSingletons.homeScreenPreview)
 }

@@ -28,11 +28,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import eus.agrourduliz.app.data.AgroRepository
 import eus.agrourduliz.app.model.OrderItem
 import eus.agrourduliz.app.ui.components.AgroCard
 import eus.agrourduliz.app.ui.components.AgroRemoteImage
+import eus.agrourduliz.app.ui.theme.AgrourdulizTheme
 import eus.agrourduliz.app.ui.theme.Earth300
 import eus.agrourduliz.app.ui.theme.Earth50
 import eus.agrourduliz.app.ui.theme.Forest800
@@ -179,4 +181,10 @@ fun OrderListScreen(
             }
         }
     }
+}
+
+@Preview
+@Composable
+fun OrderListScreenPreview() {
+    AgrourdulizTheme(content = OrderListScreenSingletons.lambda62285055)
 }
