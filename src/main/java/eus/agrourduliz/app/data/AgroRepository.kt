@@ -18,7 +18,7 @@ object AgroRepository {
      * description and an image address. Ids run 1 to 22 in list order with no repeats. Prices are
      * euro Doubles shown through formatEuro with two decimals and the Spanish comma, so 4.50
      * appears as "4,50 €" and 21.90 as "21,90 €". Entries 9 to 12 are the only ones that pass
-     * imageRes, taking their picture from a bundled drawable instead of a remote address. Several
+     * localImageRes, taking their picture from a bundled drawable instead of a remote address. Several
      * products share one Unsplash address, for example ids 3, 7 and 15, so an image address cannot
      * tell products apart. The "Ahorra 13%" tag on the pack is fixed text: its three items cost
      * 7.90 + 8.50 + 8.90 = 25.30, and 21.90 / 25.30 ≈ 0.866, a saving of about 13.4%. Changing any
