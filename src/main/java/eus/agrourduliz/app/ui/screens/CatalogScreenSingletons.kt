@@ -31,9 +31,9 @@ import eus.agrourduliz.app.ui.theme.Terracotta600
  * reused wherever it is passed.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object `ComposableSingletons$CatalogScreenKt` {
+internal object CatalogScreenSingletons {
     // <editor-fold desc="Singletons">
-    internal val lambda1479414476: @Composable LazyItemScope.() -> Unit =
+    internal val catalogHeaderItem: @Composable LazyItemScope.() -> Unit =
         {
             Column(
                 verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -56,7 +56,7 @@ internal object `ComposableSingletons$CatalogScreenKt` {
             }
         }
 
-    internal val lambda1969761092: @Composable () -> Unit =
+    internal val searchPlaceholder: @Composable () -> Unit =
         {
             Text(
                 text = "Buscar plantón, pienso, txakoli...",
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$CatalogScreenKt` {
             )
         }
 
-    internal val lambda1884951621: @Composable () -> Unit =
+    internal val searchIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Rounded.Search,
@@ -78,7 +78,7 @@ internal object `ComposableSingletons$CatalogScreenKt` {
      * The description "Limpiar búsqueda" gives this icon-only control a spoken label; the Search
      * icon gets "Buscar" in the same way.
      */
-    internal val lambda1387198270: @Composable () -> Unit =
+    internal val clearSearchIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Rounded.Close,
@@ -87,7 +87,7 @@ internal object `ComposableSingletons$CatalogScreenKt` {
             )
         }
 
-    internal val lambda38906356: @Composable RowScope.() -> Unit =
+    internal val showAllButtonContent: @Composable RowScope.() -> Unit =
         {
             Text("Mostrar todo el catálogo", color = Forest700, fontWeight = FontWeight.Bold)
         }
@@ -96,14 +96,14 @@ internal object `ComposableSingletons$CatalogScreenKt` {
      * The icon has no content description because the "Añadir" text next to it already gives the
      * button its label.
      */
-    internal val lambda1580542203: @Composable RowScope.() -> Unit =
+    internal val addButtonContent: @Composable RowScope.() -> Unit =
         {
             Icon(Icons.Rounded.Add, contentDescription = null, modifier = Modifier.size(16.dp))
             Spacer(Modifier.width(4.dp))
             Text("Añadir", style = MaterialTheme.typography.labelMedium)
         }
 
-    internal val lambda2104264123: @Composable RowScope.() -> Unit =
+    internal val reviewOrderButtonContent: @Composable RowScope.() -> Unit =
         {
             Text("Revisar mi Lista de Consulta", style = MaterialTheme.typography.labelLarge)
         }
@@ -113,7 +113,7 @@ internal object `ComposableSingletons$CatalogScreenKt` {
      * returns 2 only when its argument is 1, so exactly one row shows a nonzero quantity. Every
      * callback is a no-op.
      */
-    internal val lambda1342929121: @Composable () -> Unit =
+    internal val catalogScreenPreview: @Composable () -> Unit =
         {
             CatalogScreen(
                 products = AgroRepository.products.take(3),

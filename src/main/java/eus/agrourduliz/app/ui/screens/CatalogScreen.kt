@@ -1,6 +1,3 @@
-// CatalogScreen lives in this file, not in CatalogScreen.kt: the Compose compiler would name that
-// file's singletons class ComposableSingletons$CatalogScreenKt, the JVM name of the object that
-// holds this screen's pieces.
 package eus.agrourduliz.app.ui.screens
 
 import androidx.compose.foundation.BorderStroke
@@ -42,7 +39,6 @@ import eus.agrourduliz.app.data.AgroRepository
 import eus.agrourduliz.app.model.Product
 import eus.agrourduliz.app.model.ProductCategory
 import eus.agrourduliz.app.ui.components.AgroRemoteImage
-import eus.agrourduliz.app.ui.screens.`ComposableSingletons$CatalogScreenKt` as Pieces
 import eus.agrourduliz.app.ui.theme.AgrourdulizTheme
 import eus.agrourduliz.app.ui.theme.Earth100
 import eus.agrourduliz.app.ui.theme.Earth200
@@ -80,17 +76,17 @@ fun CatalogScreen(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp)
     ) {
-        item(content = Pieces.lambda1479414476)
+        item(content = CatalogScreenSingletons.catalogHeaderItem)
 
         item {
             OutlinedTextField(
                 value = searchQuery,
                 onValueChange = onSearchQueryChanged,
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = Pieces.lambda1969761092,
-                leadingIcon = Pieces.lambda1884951621,
+                placeholder = CatalogScreenSingletons.searchPlaceholder,
+                leadingIcon = CatalogScreenSingletons.searchIcon,
                 trailingIcon = if (searchQuery.isNotEmpty()) {
-                    { IconButton(onClick = { onSearchQueryChanged("") }, content = Pieces.lambda1387198270) }
+                    { IconButton(onClick = { onSearchQueryChanged("") }, content = CatalogScreenSingletons.clearSearchIcon) }
                 } else {
                     null
                 },
@@ -132,7 +128,7 @@ fun CatalogScreen(
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     Text("No hay productos que coincidan con tu búsqueda.", color = Stone600, style = MaterialTheme.typography.bodyMedium)
-                    TextButton(onClick = onClearFilters, content = Pieces.lambda38906356)
+                    TextButton(onClick = onClearFilters, content = CatalogScreenSingletons.showAllButtonContent)
                 }
             }
         }
@@ -147,7 +143,7 @@ fun CatalogScreen(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Forest800),
-                content = Pieces.lambda2104264123
+                content = CatalogScreenSingletons.reviewOrderButtonContent
             )
         }
     }
@@ -205,7 +201,7 @@ private fun ProductCard(product: Product, quantity: Int, onAddToOrder: () -> Uni
                     onClick = onAddToOrder,
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Forest800),
-                    content = Pieces.lambda1580542203
+                    content = CatalogScreenSingletons.addButtonContent
                 )
             }
         }
@@ -215,5 +211,5 @@ private fun ProductCard(product: Product, quantity: Int, onAddToOrder: () -> Uni
 @Preview
 @Composable
 fun CatalogScreenPreview() {
-    AgrourdulizTheme(content = Pieces.lambda1342929121)
+    AgrourdulizTheme(content = CatalogScreenSingletons.catalogScreenPreview)
 }
