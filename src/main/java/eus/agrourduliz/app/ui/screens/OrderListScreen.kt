@@ -79,7 +79,7 @@ fun OrderListScreen(
                         onClick = onBackToCatalog,
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Forest800),
-                        content = OrderListScreenSingletons.lambda_265687722
+                        content = OrderListScreenSingletons.exploreCatalogButtonContent
                     )
                 }
             }
@@ -110,12 +110,12 @@ fun OrderListScreen(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     IconButton(
                         onClick = { onQuantityChanged(item.product.id, -1) },
-                        content = OrderListScreenSingletons.lambda_691189066
+                        content = OrderListScreenSingletons.removeOneIcon
                     )
                     Text(item.quantity.toString(), color = Forest900, fontWeight = FontWeight.Bold)
                     IconButton(
                         onClick = { onQuantityChanged(item.product.id, 1) },
-                        content = OrderListScreenSingletons.lambda140466349
+                        content = OrderListScreenSingletons.addOneIcon
                     )
                     Spacer(Modifier.weight(1f))
                     Text(AgroRepository.formatEuro(item.subtotal), color = Forest800, fontWeight = FontWeight.Bold)
@@ -135,7 +135,7 @@ fun OrderListScreen(
                         style = MaterialTheme.typography.titleMedium
                     )
                 }
-                TextButton(onClick = onClearOrder, content = OrderListScreenSingletons.lambda_1999187802)
+                TextButton(onClick = onClearOrder, content = OrderListScreenSingletons.clearOrderButtonContent)
             }
         }
 
@@ -160,7 +160,7 @@ fun OrderListScreen(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Terracotta500),
-                    content = OrderListScreenSingletons.lambda625886945
+                    content = OrderListScreenSingletons.whatsAppButtonContent
                 )
                 OutlinedButton(
                     onClick = onSendOrderToContactForm,
@@ -168,7 +168,7 @@ fun OrderListScreen(
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.outlinedButtonColors(contentColor = Forest800),
                     border = BorderStroke(1.dp, Earth300),
-                    content = OrderListScreenSingletons.lambda776028288
+                    content = OrderListScreenSingletons.contactFormButtonContent
                 )
                 OutlinedButton(
                     onClick = onCopyOrder,
@@ -176,7 +176,7 @@ fun OrderListScreen(
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.outlinedButtonColors(contentColor = Forest800),
                     border = BorderStroke(1.dp, Earth300),
-                    content = OrderListScreenSingletons.lambda1137514038
+                    content = OrderListScreenSingletons.copyOrderButtonContent
                 )
             }
         }
@@ -186,5 +186,5 @@ fun OrderListScreen(
 @Preview
 @Composable
 fun OrderListScreenPreview() {
-    AgrourdulizTheme(content = OrderListScreenSingletons.lambda62285055)
+    AgrourdulizTheme(content = OrderListScreenSingletons.orderListScreenPreview)
 }

@@ -32,7 +32,7 @@ internal object OrderListScreenSingletons {
   /**
    * The description is null because the Text after it already labels this row.
    */
-  val lambda_1999187802: @Composable
+  val clearOrderButtonContent: @Composable
   RowScope.() -> Unit = {
     Icon(
       imageVector = Icons.Rounded.DeleteOutline,
@@ -44,7 +44,7 @@ internal object OrderListScreenSingletons {
     Text("Vaciar", color = Stone600)
   }
 
-  val lambda625886945: @Composable
+  val whatsAppButtonContent: @Composable
   RowScope.() -> Unit = {
     Icon(
       imageVector = Icons.Rounded.Chat,
@@ -55,7 +55,7 @@ internal object OrderListScreenSingletons {
     Text("Enviar pedido por WhatsApp", style = MaterialTheme.typography.labelLarge)
   }
 
-  val lambda776028288: @Composable
+  val contactFormButtonContent: @Composable
   RowScope.() -> Unit = {
     Icon(
       imageVector = Icons.Rounded.Email,
@@ -66,7 +66,7 @@ internal object OrderListScreenSingletons {
     Text("Pasar al Formulario de Reserva", style = MaterialTheme.typography.labelLarge)
   }
 
-  val lambda1137514038: @Composable
+  val copyOrderButtonContent: @Composable
   RowScope.() -> Unit = {
     Icon(
       imageVector = Icons.Rounded.ContentCopy,
@@ -81,7 +81,7 @@ internal object OrderListScreenSingletons {
    * This content has no text, so the description is the only label accessibility services can
    * read.
    */
-  val lambda_691189066: @Composable
+  val removeOneIcon: @Composable
   () -> Unit = {
     Icon(
       imageVector = Icons.Rounded.Remove,
@@ -94,7 +94,7 @@ internal object OrderListScreenSingletons {
   /**
    * Same as the remove icon: the description is the only label here.
    */
-  val lambda140466349: @Composable
+  val addOneIcon: @Composable
   () -> Unit = {
     Icon(
       imageVector = Icons.Rounded.Add,
@@ -104,7 +104,7 @@ internal object OrderListScreenSingletons {
     )
   }
 
-  val lambda_265687722: @Composable
+  val exploreCatalogButtonContent: @Composable
   RowScope.() -> Unit = {
     Text("Explorar Catálogo", style = MaterialTheme.typography.labelLarge)
   }
@@ -113,14 +113,13 @@ internal object OrderListScreenSingletons {
    * Indexes 0 and 4 need AgroRepository.products to hold at least five entries, or this throws
    * IndexOutOfBoundsException. Every callback is a no-op, so taps here change no state.
    */
-  val lambda62285055: @Composable
+  val orderListScreenPreview: @Composable
   () -> Unit = {
-    val mockItems = listOf(
-      OrderItem(AgroRepository.products[0], 2),
-      OrderItem(AgroRepository.products[4], 1)
-    )
     OrderListScreen(
-      orderItems = mockItems,
+      orderItems = listOf(
+        OrderItem(AgroRepository.products[0], 2),
+        OrderItem(AgroRepository.products[4], 1)
+      ),
       estimatedTotal = 21.50,
       isCheckoutLoading = false,
       onQuantityChanged = { _, _ -> },
