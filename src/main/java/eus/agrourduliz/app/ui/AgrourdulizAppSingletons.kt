@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 
 // Holds the shared composable lambda that renders the whole app.
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-internal object ComposableSingletonsAgrourdulizAppKt {
+internal object AgrourdulizAppSingletons {
     /**
      * One shared instance, so every caller reuses the same lambda.
      */
-    val `lambda-1034161866`: @Composable (() -> Unit) =
+    val agrourdulizApp: @Composable (() -> Unit) =
         @Composable { AgrourdulizApp() }
 }
