@@ -30,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.viewmodel.compose.viewModel
+import eus.agrourduliz.app.BuildConfig
 import eus.agrourduliz.app.ui.components.AgroTopAppBar
 import eus.agrourduliz.app.ui.components.AppUpdateBanner
 import eus.agrourduliz.app.ui.components.AppUpdateDialog
@@ -66,7 +67,7 @@ fun AgrourdulizApp(
     // al arrancar, consultar si hay una versión nueva
     LaunchedEffect(Unit) {
         val info = AppUpdateChecker.checkForUpdate(
-            currentVersionCode = 4,
+            currentVersionCode = BuildConfig.VERSION_CODE,
         )
         // A null result leaves both update states untouched, so neither the dialog nor the banner
         // appears.
